@@ -1,0 +1,240 @@
+package musicplayer.audioplayer.equalizer.mp3player.fragment;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.mb3.player.abn.shingal.R;
+
+import java.util.List;
+
+import musicplayer.audioplayer.equalizer.mp3player.activity.AlbumActivity;
+import musicplayer.audioplayer.equalizer.mp3player.activity.MainActivity;
+import musicplayer.audioplayer.equalizer.mp3player.model.Album;
+import musicplayer.audioplayer.equalizer.mp3player.utils.AlbumLoadTask;
+import musicplayer.audioplayer.equalizer.mp3player.utils.PlayerNotificationManager;
+import musicplayer.audioplayer.equalizer.mp3player.widget.AlbumAdapter;
+
+/**
+ * Grid of albums, loaded by AlbumLoadTask on each f0() call. A one-time skip can be requested
+ * through setShouldReload(false), but deleteSong and playlistEmpty notifications always force a
+ * reload.
+ */
+public class AlbumsFragment extends BaseNotificationFragment
+        implements AlbumLoadTask.LoadCallback, AlbumAdapter.OnAlbumClickListener, AlbumAdapter.OnAlbumLongClickListener {
+    /**
+     * One-shot flag. When false, the next loadAlbums call skips loading and sets it back to true.
+     */
+    private boolean shouldReload = true;
+    private AlbumAdapter adapter;
+    /**
+     * The running load, or null once it has completed or been cancelled.
+     */
+    private AsyncTask loadTask;
+    private MenuItem searchItem;
+
+    @BindView RecyclerView recyclerView;
+    @BindView TextView tvEmpty;
+    @BindView ProgressBar progressBar;
+
+    @Override
+    protected int getLayoutResId() {
+        return  R.layout.fragment_albums;
+    }
+
+    @Override
+    protected int[] getObservedNotifications() {
+        // Must list every id that onNotification reacts to, or those reloads never happen.
+        return new int[] {
+                PlayerNotificationManager.deleteSong,
+                PlayerNotificationManager.playlistEmpty,
+        };
+    }
+
+    /**
+     * Also hides the search item while there is nothing to search.
+     */
+    private void updateEmptyState() {
+        recyclerView.setVisibility(adapter.isEmpty() ? View.GONE : View.VISIBLE);
+        tvEmpty.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
+
+        if (null != searchItem) {
+            searchItem.setVisible(!adapter.isEmpty());
+        }
+    }
+
+    /**
+     * The reference is cleared even when the task was already cancelled, so the next load always
+     * starts a fresh task.
+     */
+    private void cancelLoadTask() {
+        if (null != loadTask) {
+            if (!loadTask.isCancelled())
+                loadTask.cancel(true);
+            loadTask = null;
+        }
+    }
+
+    /**
+     * Any running load is cancelled before a new one starts, so at most one task is referenced at
+     * a time.
+     */
+    private void loadAlbums() {
+        if (shouldReload) {
+            progressBar.setVisibility(View.VISIBLE);
+            tvEmpty.setVisibility(View.GONE);
+            cancelLoadTask();
+            loadTask = new AlbumLoadTask(this).execute();
+        } else {
+            // Skip this one load and reload again next time.
+            shouldReload = true;
+        }
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        h(true);
+    }
+
+    @Override
+    public void f0() {
+        super.f0();
+        loadAlbums();
+    }
+
+    @Override
+    public void g0() {
+        // The load is cancelled before super.g0() runs.
+        cancelLoadTask();
+        super.g0();
+    }
+
+    public void setShouldReload(boolean shouldReload) {
+        this.shouldReload = shouldReload;
+    }
+
+    @Override
+    public void onLoadCompleted(List<Album> albums) {
+        // Cleared first so a later cancelLoadTask does not act on the finished task.
+        loadTask = null;
+        progressBar.setVisibility(View.GONE);
+        adapter.setItems(albums);
+        updateEmptyState();
+    }
+
+    @Override
+    public void a(View view, Bundle savedState) {
+        super.a(view, savedState);
+        // Without m() no adapter is created and adapter stays null. The menu setup checks for
+        // that.
+        if (null == m()) {
+            return;
+        }
+
+        adapter = new AlbumAdapter();
+        adapter.setOnAlbumClickListener((AlbumAdapter.OnAlbumClickListener) this);
+        adapter.setOnAlbumLongClickListener((AlbumAdapter.OnAlbumLongClickListener) this);
+        recyclerView.setAdapter(adapter);
+        // Albums are laid out in two columns.
+        recyclerView.setLayoutManager(new GridLayoutManager(m(), 2));
+        recyclerView.setHasFixedSize(true);
+    }
+
+    @Override
+    public boolean onAlbumLongClick(View view, Album album) {
+        // A long press acts like a tap and returns true, so the press is consumed.
+        onAlbumClick(view, album);
+
+        return true;
+    }
+
+    @Override
+    public void onAlbumClick(View view, Album album) {
+        // Any open search is collapsed before leaving this screen.
+        if (null != searchItem && searchItem.isActionViewExpanded()) {
+            searchItem.collapseActionView();
+        }
+
+        // The host must be a MainActivity, or the cast throws ClassCastException. It is told not
+        // to reload before the album screen opens.
+        if (null != e()) {
+            ((MainActivity) e())
+                    .setShouldReload(false);
+            AlbumActivity.start(e(), album);
+        }
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        super.a(menu, inflater);
+
+        searchItem = menu.findItem(R.id.action_search);
+        final SearchView searchView = (SearchView) searchItem.getActionView();
+        searchView.setQueryHint(a(R.string.search_for_albums));
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+        // Only a filters, using the trimmed query. b returns false and leaves the list unchanged.
+        final SearchView.OnQueryTextListener listener = new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean a(String query) {
+                adapter.filter(query.trim());
+                recyclerView.g(0);
+                return true;
+            }
+
+            @Override
+            public boolean b(String newText) {
+                return false;
+            }
+        };
+
+        // The query listener is attached only while the search is expanded and is removed again on
+        // collapse.
+        searchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+            @Override
+            public boolean onMenuItemActionExpand(MenuItem item) {
+                searchView.setOnQueryTextListener(listener);
+                // Filtering with null on expand. The empty text stays hidden while searching.
+                adapter.filter((String) null);
+                tvEmpty.setVisibility(View.GONE);
+                return true;
+            }
+
+            @Override
+            public boolean onMenuItemActionCollapse(MenuItem item) {
+                searchView.setOnQueryTextListener(null);
+                // resetFilter brings back the full list, then updateEmptyState reapplies the
+                // visibility rules.
+                adapter.resetFilter();
+                updateEmptyState();
+                return true;
+            }
+        });
+        // adapter is null when view setup returned early, and the item stays hidden in that case.
+        searchItem.setVisible(null != adapter && !adapter.isEmpty());
+    }
+
+    @Override
+    protected void onNotification(int notifyId, Object... argv) {
+        super.onNotification(notifyId, argv);
+
+        if (notifyId == PlayerNotificationManager.deleteSong
+                || notifyId == PlayerNotificationManager.playlistEmpty) {
+            // Forced true so a pending one-shot skip cannot swallow the reload after a song was
+            // deleted or a playlist emptied.
+            shouldReload = true;
+            loadAlbums();
+        }
+    }
+}
