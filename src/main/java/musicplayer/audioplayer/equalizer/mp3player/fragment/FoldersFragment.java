@@ -44,9 +44,9 @@ public class FoldersFragment extends BaseNotificationFragment
     private AsyncTask loadTask;
     private MenuItem searchItem;
 
-    @BindView RecyclerView recyclerView;
-    @BindView TextView tvEmpty;
-    @BindView ProgressBar progressBar;
+    @BindView(R.id.recycler_view) RecyclerView recyclerView;
+    @BindView(R.id.tv_empty) TextView tvEmpty;
+    @BindView(R.id.progress_bar) ProgressBar progressBar;
 
     @Override
     protected int getLayoutResId() {
@@ -103,22 +103,22 @@ public class FoldersFragment extends BaseNotificationFragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        h(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
         loadFolders();
     }
 
     @Override
-    public void g0() {
+    public void onPause() {
         // The load is cancelled before super.g0() runs.
         cancelLoadTask();
-        super.g0();
+        super.onPause();
     }
 
     public void setShouldReload(boolean shouldReload) {
@@ -135,18 +135,18 @@ public class FoldersFragment extends BaseNotificationFragment
     }
 
     @Override
-    public void a(View view, Bundle savedState) {
-        super.a(view, savedState);
+    public void onViewCreated(View view, Bundle savedState) {
+        super.onViewCreated(view, savedState);
         // Without m() no adapter is created and adapter stays null. The menu setup checks for
         // that.
-        if (null == m()) {
+        if (null == getContext()) {
             return;
         }
         adapter = new FolderAdapter();
         adapter.setOnFolderClickListener((FolderAdapter.OnFolderClickListener) this);
         adapter.setOnFolderLongClickListener((FolderAdapter.OnFolderLongClickListener) this);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
     }
 
@@ -154,9 +154,9 @@ public class FoldersFragment extends BaseNotificationFragment
     public void onFolderClick(View view, Folder folder) {
         // The host must be a MainActivity, or the cast throws ClassCastException. It is told not
         // to reload before the folder screen opens.
-        if (null != e()) {
-            ((MainActivity) e()).setShouldReload(false);
-            FolderActivity.start(e(), folder);
+        if (null != getActivity()) {
+            ((MainActivity) getActivity()).setShouldReload(false);
+            FolderActivity.start(getActivity(), folder);
         }
     }
 
@@ -169,24 +169,24 @@ public class FoldersFragment extends BaseNotificationFragment
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         searchItem = menu.findItem(R.id.action_search);
         final SearchView searchView = (SearchView) searchItem.getActionView();
-        searchView.setQueryHint(a(R.string.search_for_folders));
+        searchView.setQueryHint(getString(R.string.search_for_folders));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         // Only a filters, using the trimmed query. b returns false and leaves the list unchanged.
         final SearchView.OnQueryTextListener listener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 adapter.filter(query.trim());
-                recyclerView.g(0);
+                recyclerView.scrollToPosition(0);
                 return true;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         };

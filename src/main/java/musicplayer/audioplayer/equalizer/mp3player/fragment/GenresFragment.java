@@ -88,23 +88,23 @@ public class GenresFragment extends BaseNotificationFragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        h(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
         startLoad();
     }
 
     @Override
-    public void g0() {
+    public void onPause() {
         // The task is cancelled before the superclass step, so no load keeps running past this
         // point.
         cancelLoad();
-        super.g0();
+        super.onPause();
     }
 
     public void setShouldLoad(boolean shouldLoad) {
@@ -129,16 +129,16 @@ public class GenresFragment extends BaseNotificationFragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        if (m() == null) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getContext() == null) {
             return;
         }
         adapter = new GenreAdapter();
         adapter.setOnGenreClickListener((GenreAdapter.OnGenreClickListener) this);
         adapter.setOnGenreLongClickListener((GenreAdapter.OnGenreLongClickListener) this);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setHasFixedSize(true);
     }
 
@@ -152,33 +152,33 @@ public class GenresFragment extends BaseNotificationFragment
     @Override // musicplayer.audioplayer.equalizer.mp3player.widget.GenreAdapter.OnGenreClickListener
     public void onGenreClick(View view, Genre genre) {
         // e() is cast to MainActivity, so this fragment must be hosted by that activity.
-        if (e() == null) {
+        if (getActivity() == null) {
             return;
         }
-        ((MainActivity) e()).setInForeground(false);
-        GenreActivity.start(e(), genre);
+        ((MainActivity) getActivity()).setShouldReload(false);
+        GenreActivity.start(getActivity(), genre);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         searchMenuItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) searchMenuItem.getActionView();
-        searchView.setQueryHint(a(R.string.search_for_genres));
+        searchView.setQueryHint(getString(R.string.search_for_genres));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         // This listener is attached only while search is expanded. a filters by the trimmed query
         // and scrolls to the top; b does nothing and returns false.
         final SearchView.OnQueryTextListener listener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 adapter.filter(query.trim());
-                recyclerView.g(0);
+                recyclerView.scrollToPosition(0);
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
         };

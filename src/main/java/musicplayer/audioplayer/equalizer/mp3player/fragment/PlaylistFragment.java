@@ -100,23 +100,23 @@ public class PlaylistFragment extends BaseNotificationFragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        h(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
         startLoad();
     }
 
     @Override
-    public void g0() {
+    public void onPause() {
         // The task is cancelled before the superclass step, so no load keeps running past this
         // point.
         cancelLoad();
-        super.g0();
+        super.onPause();
     }
 
     public void setShouldLoad(boolean shouldLoad) {
@@ -148,13 +148,13 @@ public class PlaylistFragment extends BaseNotificationFragment
     @Override
     public void showPlaylistPopup(View anchorView, final Playlist playlist) {
         // The favorite playlist has no rename or delete popup.
-        if (playlist.isFavoritePlaylist() || e() == null) {
+        if (playlist.isFavoritePlaylist() || getActivity() == null) {
             return;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(e(), R.style.MyAlertDialog);
-        builder.c(R.layout.dialog_playlist_popup);
-        final AlertDialog dialog = builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
+        builder.setView(R.layout.dialog_playlist_popup);
+        final AlertDialog dialog = builder.show();
 
         TextView tvPlaylistName = dialog.findViewById(R.id.tv_playlist_name);
         tvPlaylistName.setText(playlist.getName());
@@ -164,7 +164,7 @@ public class PlaylistFragment extends BaseNotificationFragment
         // gives "3 " plus n_songs.
         tvPlaylistSongCount.setText(String.format(Locale.getDefault(), "%d %s",
                 playlist.getSongDetails().size(),
-                a(playlist.getSongDetails().size() <= 1 ? R.string.one_song : R.string.n_songs)));
+                getString(playlist.getSongDetails().size() <= 1 ? R.string.one_song : R.string.n_songs)));
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -192,9 +192,9 @@ public class PlaylistFragment extends BaseNotificationFragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        if (m() == null) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getContext() == null) {
             return;
         }
         adapter = new PlaylistAdapter();
@@ -204,45 +204,45 @@ public class PlaylistFragment extends BaseNotificationFragment
         adapter.setActivityStateChecker(new PlaylistAdapter.ActivityStateChecker() {
             @Override // musicplayer.audioplayer.equalizer.mp3player.widget.PlaylistAdapter.ActivityStateChecker
             public boolean isActivityAlive() {
-                return !(PlaylistFragment.this.e() == null || PlaylistFragment.this.e().isFinishing());
+                return !(PlaylistFragment.this.getActivity() == null || PlaylistFragment.this.getActivity().isFinishing());
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
     }
 
     @Override // musicplayer.audioplayer.equalizer.mp3player.widget.PlaylistAdapter.OnPlaylistClickListener
     public void onPlaylistClick(View anchorView, Playlist playlist) {
-        if (e() == null) {
+        if (getActivity() == null) {
             return;
         }
         // The "create playlist" entry opens the new-playlist dialog instead of navigating to a
         // playlist.
         if (playlist.isCreatePlaylist()) {
-            PlaylistUtils.showAddNewPlaylistDialog(e());
+            PlaylistUtils.showAddNewPlaylistDialog(getActivity());
             return;
         }
-        ((MainActivity) e()).setInForeground(false);
-        PlaylistActivity.start(e(), playlist);
+        ((MainActivity) getActivity()).setShouldReload(false);
+        PlaylistActivity.start(getActivity(), playlist);
     }
 
     private void showRenameDialog(final Playlist playlist) {
-        if (e() == null) {
+        if (getActivity() == null) {
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(e(), R.style.MyAlertDialog);
-        builder.b((int) R.string.new_playlist);
-        builder.c(R.layout.dialog_edit_text);
-        builder.b(R.string.ok, null);
-        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
+        builder.setTitle((int) R.string.new_playlist);
+        builder.setView(R.layout.dialog_edit_text);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int i) {
                 di.cancel();
             }
         });
 
-        final AlertDialog dialog = builder.c();
+        final AlertDialog dialog = builder.show();
 
         final TextInputLayout layout = (TextInputLayout) dialog.findViewById(R.id.text_input_layout);
         final EditText text = (EditText) dialog.findViewById(R.id.edit_text);
@@ -267,7 +267,7 @@ public class PlaylistFragment extends BaseNotificationFragment
 
         // A listener set on the positive button view replaces the dialog's automatic dismiss. A
         // name that fails validation therefore leaves the dialog open with its error.
-        dialog.b(-1).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The trimmed name is written back to the field, so it shows exactly what will be
@@ -293,14 +293,14 @@ public class PlaylistFragment extends BaseNotificationFragment
     }
 
     private void showDeleteDialog(final Playlist playlist) {
-        if (e() == null) {
+        if (getActivity() == null) {
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(e(), R.style.MyAlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
 
-        builder.b((int) R.string.confirm);
-        builder.a((int) R.string.msg_confirm_delete_playlist);
-        builder.b(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setTitle((int) R.string.confirm);
+        builder.setMessage((int) R.string.msg_confirm_delete_playlist);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The row is removed from the database first and then from the adapter. The empty
@@ -310,8 +310,8 @@ public class PlaylistFragment extends BaseNotificationFragment
                 updateEmptyState();
             }
         });
-        builder.a(R.string.no, null);
-        builder.c();
+        builder.setNegativeButton(R.string.no, null);
+        builder.show();
     }
 
     /**
@@ -324,10 +324,10 @@ public class PlaylistFragment extends BaseNotificationFragment
             return true;
         }
         if (TextUtils.isEmpty(newName)) {
-            layout.setError(a(R.string.msg_not_be_empty));
+            layout.setError(getString(R.string.msg_not_be_empty));
             return false;
-        } else if (a(R.string.favorite).equals(newName) || names.contains(newName)) {
-            layout.setError(a(R.string.msg_playlist_already_exists));
+        } else if (getString(R.string.favorite).equals(newName) || names.contains(newName)) {
+            layout.setError(getString(R.string.msg_playlist_already_exists));
             return false;
         } else {
             layout.setError((CharSequence) null);
@@ -336,23 +336,23 @@ public class PlaylistFragment extends BaseNotificationFragment
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         searchMenuItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) searchMenuItem.getActionView();
 
-        searchView.setQueryHint(a(R.string.search_for_playlist));
+        searchView.setQueryHint(getString(R.string.search_for_playlist));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         final SearchView.OnQueryTextListener listener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 adapter.filter(query.trim());
-                recyclerView.g(0);
+                recyclerView.scrollToPosition(0);
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
         };

@@ -70,11 +70,11 @@ public class SongPopupFragment extends DialogFragment implements
     }
 
     private void showDeleteConfirmation() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(e() ,
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity() ,
                 com.mb3.player.abn.shingal.R.style.MyAlertDialog);
-        builder.b(com.mb3.player.abn.shingal.R.string.confirm);
-        builder.a(com.mb3.player.abn.shingal.R.string.msg_confirm_delete_song);
-        builder.b(com.mb3.player.abn.shingal.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setTitle(com.mb3.player.abn.shingal.R.string.confirm);
+        builder.setMessage(com.mb3.player.abn.shingal.R.string.msg_confirm_delete_song);
+        builder.setPositiveButton(com.mb3.player.abn.shingal.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog , int which) {
                 // The database, the MediaStore row and the player state change only after SafUtils
@@ -82,9 +82,9 @@ public class SongPopupFragment extends DialogFragment implements
                 if (SafUtils.deleteFile(new File(song.getPath()))) {
 
                     SQLHelper.getInstance().onSongDelete(song);
-                    m().getContentResolver().delete(Uri.parse(song.getUri()) , null , null);
+                    getContext().getContentResolver().delete(Uri.parse(song.getUri()) , null , null);
                     // Has the media scanner re-examine the path now that the file is gone.
-                    MediaScannerConnection.scanFile(m() ,
+                    MediaScannerConnection.scanFile(getContext() ,
                             new String[] {song.getPath()} , null , null);
 
                     PlayerService.onSongDeleted(song);
@@ -92,12 +92,12 @@ public class SongPopupFragment extends DialogFragment implements
                 }
 
                 // Runs on "yes" whether or not the delete succeeded.
-                w0();
+                dismiss();
             }
         });
-        builder.a(com.mb3.player.abn.shingal.R.string.no , null);
+        builder.setNegativeButton(com.mb3.player.abn.shingal.R.string.no , null);
 
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -108,33 +108,33 @@ public class SongPopupFragment extends DialogFragment implements
     private void showDetails() {
         String details = "";
 
-        details += a(com.mb3.player.abn.shingal.R.string.title) +
+        details += getString(com.mb3.player.abn.shingal.R.string.title) +
                 ": " + song.getTitle() + "\n";
 
-        details += a(com.mb3.player.abn.shingal.R.string.album) +
+        details += getString(com.mb3.player.abn.shingal.R.string.album) +
                 ": " + song.getAlbum() + "\n";
 
-        details += a(com.mb3.player.abn.shingal.R.string.artist) +
+        details += getString(com.mb3.player.abn.shingal.R.string.artist) +
                 ": " + song.getArtist() + "\n";
 
-        details += a(com.mb3.player.abn.shingal.R.string.duration) +
+        details += getString(com.mb3.player.abn.shingal.R.string.duration) +
                 ": " + TimeFormatter.formatDuration(song.getDuration()) + "\n";
 
-        details += a(com.mb3.player.abn.shingal.R.string.size) +
+        details += getString(com.mb3.player.abn.shingal.R.string.size) +
                 ": " +
-                Formatter.formatFileSize(m() , new File(song.getPath()).length()) +
+                Formatter.formatFileSize(getContext() , new File(song.getPath()).length()) +
                 "\n";
 
-        details += a(com.mb3.player.abn.shingal.R.string.path) +
+        details += getString(com.mb3.player.abn.shingal.R.string.path) +
                 ": " + song.getPath() + "\n";
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(e() ,
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity() ,
                 com.mb3.player.abn.shingal.R.style.MyAlertDialog);
-        builder.b(com.mb3.player.abn.shingal.R.string.detail);
-        builder.a(details);
-        builder.b(com.mb3.player.abn.shingal.R.string.ok , null);
+        builder.setTitle(com.mb3.player.abn.shingal.R.string.detail);
+        builder.setMessage(details);
+        builder.setPositiveButton(com.mb3.player.abn.shingal.R.string.ok , null);
 
-        builder.c();
+        builder.show();
 
     }
 
@@ -181,11 +181,11 @@ public class SongPopupFragment extends DialogFragment implements
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(e() ,
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity() ,
                 com.mb3.player.abn.shingal.R.style.MyAlertDialog);
-        builder.c(com.mb3.player.abn.shingal.R.layout.dialog_song_popup);
+        builder.setView(com.mb3.player.abn.shingal.R.layout.dialog_song_popup);
 
-        Dialog alertDialog = builder.a();
+        Dialog alertDialog = builder.create();
         alertDialog.setOnShowListener(this);
 
         return alertDialog;
@@ -199,7 +199,7 @@ public class SongPopupFragment extends DialogFragment implements
     public void onShow(DialogInterface dialog) {
 
         if (song == null) {
-            w0();
+            dismiss();
             return;
         }
 
@@ -209,19 +209,19 @@ public class SongPopupFragment extends DialogFragment implements
                 .centerCrop()
                 .placeholder(com.mb3.player.abn.shingal.R.drawable.default_song_cover)
                 .error(com.mb3.player.abn.shingal.R.drawable.default_song_cover)
-                .into((ImageView) x0().findViewById(com.mb3.player.abn.shingal.R.id.img_song_thumb));
+                .into((ImageView) getDialog().findViewById(com.mb3.player.abn.shingal.R.id.img_song_thumb));
 
-        ((TextView) x0().findViewById(com.mb3.player.abn.shingal.R.id.song_name))
+        ((TextView) getDialog().findViewById(com.mb3.player.abn.shingal.R.id.song_name))
                 .setText(song.getTitle());
 
-        ((TextView) x0().findViewById(com.mb3.player.abn.shingal.R.id.song_artist_and_duration))
+        ((TextView) getDialog().findViewById(com.mb3.player.abn.shingal.R.id.song_artist_and_duration))
                 .setText(TimeFormatter.formatDuration(song.getDuration()) + " - " + song.getArtist());
 
         // Only ids from actionIds are hidden. Stray ids passed to hideAction are skipped, so
         // findViewById is never asked for a view the popup does not list.
         for (int actionId : hiddenActionIds)
             if (actionIds.contains(actionId))
-                x0().findViewById(actionId).setVisibility(View.GONE);
+                getDialog().findViewById(actionId).setVisibility(View.GONE);
 
         // All actions share this listener. Most branches fall through to the w0() call at the end,
         // but set-ringtone and delete return early and skip it: both may start an activity whose
@@ -237,13 +237,13 @@ public class SongPopupFragment extends DialogFragment implements
                         PlayerService.removeFromQueue(song);
                         break;
                     case com.mb3.player.abn.shingal.R.id.action_add_to_playlist:
-                        PlaylistUtils.addSongToPlaylist(e() , Collections.singletonList(song));
+                        PlaylistUtils.addSongToPlaylist(getActivity() , Collections.singletonList(song));
                         break;
                     case com.mb3.player.abn.shingal.R.id.action_remove_from_playlist:
                         // Removing from a playlist needs setPlaylist first. With null, it only
                         // calls w0().
                         if (playlist == null) {
-                            w0();
+                            dismiss();
                             break;
                         }
                         // contains and remove use SongDetail equality. The playlist is saved and
@@ -275,7 +275,7 @@ public class SongPopupFragment extends DialogFragment implements
                         // set.
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                        m().getContentResolver()
+                        getContext().getContentResolver()
                                 .update(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                         song.getId()), values, null, null);
 
@@ -284,19 +284,19 @@ public class SongPopupFragment extends DialogFragment implements
                         // opens with request code 13, and onActivityResult retries. Older versions
                         // set the ringtone directly.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (!Settings.System.canWrite(m())) {
+                            if (!Settings.System.canWrite(getContext())) {
                                 if (accessListener != null)
                                     accessListener.onAccessRequest();
 
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS
-                                        , Uri.parse("package:" + m().getPackageName()));
+                                        , Uri.parse("package:" + getContext().getPackageName()));
                                 startActivityForResult(intent , 13);
                             } else {
-                                SafUtils.SetRingtone(e(), song.getPath(), song.getId());
+                                SafUtils.SetRingtone(getActivity(), song.getPath(), song.getId());
                             }
                         } else {
 
-                            SafUtils.SetRingtone(e(), song.getPath(), song.getId());
+                            SafUtils.SetRingtone(getActivity(), song.getPath(), song.getId());
                         }
 
                         return;
@@ -329,26 +329,26 @@ public class SongPopupFragment extends DialogFragment implements
                         break;
                     case com.mb3.player.abn.shingal.R.id.action_edit_tag:
 
-                        showEditTagDialog(e());
+                        showEditTagDialog(getActivity());
                         break;
                     case com.mb3.player.abn.shingal.R.id.action_share:
                         // Shares the content URI stored on the song, typed as any audio.
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(song.getUri()));
                         intent.setType("audio/*");
-                        startActivity(Intent.createChooser(intent , a(com.mb3.player.abn.shingal.R.string.share)));
+                        startActivity(Intent.createChooser(intent , getString(com.mb3.player.abn.shingal.R.string.share)));
                         break;
                     default:
                         break;
                 }
 
-                w0();
+                dismiss();
             }
         };
         // Hidden actions get no listener. Each visible one gets the shared listener.
         for (int actionId : actionIds)
             if (!hiddenActionIds.contains(actionId))
-                x0().findViewById(actionId).setOnClickListener(listener);
+                getDialog().findViewById(actionId).setOnClickListener(listener);
     }
 
     /**
@@ -362,7 +362,7 @@ public class SongPopupFragment extends DialogFragment implements
         int result = SafUtils.checkFolder(targetLocation);
 
         if (result == 2) {
-            ImageView imageView = new ImageView(e());
+            ImageView imageView = new ImageView(getActivity());
             imageView.setPadding(0, getResources().getDimensionPixelSize(com.mb3.player.abn.shingal.R.dimen.default_margin), 0,
                     getResources().getDimensionPixelSize(com.mb3.player.abn.shingal.R.dimen.default_margin));
 
@@ -372,13 +372,13 @@ public class SongPopupFragment extends DialogFragment implements
             imageView.setLayoutParams(layoutParams);
             imageView.setImageResource(com.mb3.player.abn.shingal.R.drawable.sd_operate_step);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(e(),
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
                     com.mb3.player.abn.shingal.R.style.MyAlertDialog);
-            builder.b(com.mb3.player.abn.shingal.R.string.needs_access_title);
-            builder.a(com.mb3.player.abn.shingal.R.string.needs_access_msg);
-            builder.b(imageView);
-            builder.a(com.mb3.player.abn.shingal.R.string.cancel, null);
-            builder.b(com.mb3.player.abn.shingal.R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setTitle(com.mb3.player.abn.shingal.R.string.needs_access_title);
+            builder.setMessage(com.mb3.player.abn.shingal.R.string.needs_access_msg);
+            builder.setView(imageView);
+            builder.setNegativeButton(com.mb3.player.abn.shingal.R.string.cancel, null);
+            builder.setPositiveButton(com.mb3.player.abn.shingal.R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog , int which) {
 
                     // The listener is told before the picker opens.
@@ -391,7 +391,7 @@ public class SongPopupFragment extends DialogFragment implements
                 }
             });
 
-            builder.c();
+            builder.show();
             return false;
 
         } else if (result == 0 || result == 1) {
@@ -445,10 +445,10 @@ public class SongPopupFragment extends DialogFragment implements
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context ,
                 com.mb3.player.abn.shingal.R.style.MyAlertDialog);
-        builder.b(com.mb3.player.abn.shingal.R.string.tag_edit);
-        builder.c(com.mb3.player.abn.shingal.R.layout.dialog_edit_tag);
-        builder.b(com.mb3.player.abn.shingal.R.string.ok , null);
-        builder.a(com.mb3.player.abn.shingal.R.string.cancel , new DialogInterface.OnClickListener() {
+        builder.setTitle(com.mb3.player.abn.shingal.R.string.tag_edit);
+        builder.setView(com.mb3.player.abn.shingal.R.layout.dialog_edit_tag);
+        builder.setPositiveButton(com.mb3.player.abn.shingal.R.string.ok , null);
+        builder.setNegativeButton(com.mb3.player.abn.shingal.R.string.cancel , new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface , int i) {
                 dialogInterface.cancel();
@@ -456,7 +456,7 @@ public class SongPopupFragment extends DialogFragment implements
         });
 
 
-        final AlertDialog alertDialog = builder.c();
+        final AlertDialog alertDialog = builder.show();
 
 
         final TextInputLayout titleWrapper = (TextInputLayout) alertDialog.findViewById(com.mb3.player.abn.shingal.R.id.title_input_layout);
@@ -610,7 +610,7 @@ public class SongPopupFragment extends DialogFragment implements
 
                             // The grant is persisted so that the tree stays writable after
                             // restarts. Its string form is stored under "micro_sd_uri".
-                            m().getContentResolver().takePersistableUriPermission(treeUri ,
+                            getContext().getContentResolver().takePersistableUriPermission(treeUri ,
                                     Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                             SpUtils.putString("micro_sd_uri" , String.valueOf(treeUri));
@@ -627,12 +627,12 @@ public class SongPopupFragment extends DialogFragment implements
             case 13:
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    boolean settingsCanWrite = Settings.System.canWrite(m());
+                    boolean settingsCanWrite = Settings.System.canWrite(getContext());
                     if (settingsCanWrite) {
 
                         // The ringtone is set only if the grant is present on return. A refusal
                         // ends here silently.
-                        SafUtils.SetRingtone(e(), song.getPath(), song.getId());
+                        SafUtils.SetRingtone(getActivity(), song.getPath(), song.getId());
                     }
                 }
                 break;
@@ -644,11 +644,11 @@ public class SongPopupFragment extends DialogFragment implements
      * one is then shown under that tag on an unnamed back stack entry.
      */
     public void show(FragmentManager fm) {
-        FragmentTransaction ft = fm.b();
-        Fragment prev = fm.c("SongPopupFragment");
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment prev = fm.findFragmentByTag("SongPopupFragment");
 
         if (prev != null)
-            ft.c(prev);
+            ft.remove(prev);
 
         ft.addToBackStack((String) null);
 

@@ -258,15 +258,15 @@ public class SongsFragment extends BaseNotificationFragment implements
     // Integer.MAX_VALUE lets the search view use the full toolbar width.
     searchView.setMaxWidth(Integer.MAX_VALUE);
 
-    final SearchView.l queryListener = new SearchView.l() {
-      @Override public boolean a(String newText) {
+    final SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
+      @Override public boolean onQueryTextSubmit(String newText) {
         // Trimming means leading and trailing spaces do not change the results.
         adapter.filter(newText.trim());
-        recyclerView.g(0);
+        recyclerView.scrollToPosition(0);
         return true;
       }
 
-      @Override public boolean b(String query) {
+      @Override public boolean onQueryTextChange(String query) {
         return false;
       }
     };

@@ -1,0 +1,7 @@
+package musicplayer.audioplayer.equalizer.mp3player.widget;
+
+/**
+ * The song list of the genre screen.
+ */
+public class SongInGenreAdapter extends SongAdapter {
+}
