@@ -8,8 +8,8 @@ unpack() {
   for aar in target/$1/*.aar; do
     dir=${aar%.aar}
     unzip -qqo "$aar" -d "$dir"
-    unzip -qqo "$dir/classes.jar" -d "target/$2" -x 'META-INF/*'
-    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qqo "$jar" -d "target/$2" -x 'META-INF/*'; done
+    unzip -qqo "$dir/classes.jar" -d "target/$2"
+    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qqo "$jar" -d "target/$2"; done
     [ "$1" = aar ] || continue
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
