@@ -269,10 +269,16 @@ public class SongMenuTest extends AppTesting {
     }
 
     @Test
-    public void thePlayerScreenListsTheQueueAndItsMenuRemovesFromIt() {
+    public void thePlayerScreenShowsTheSongItsControlAndTheQueueWhoseMenuRemovesFromIt() {
         PlayerService.setQueue(library());
+        PlayerService.setSong(library().get(0));
+        PlayerService.play();
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         idle();
+        assertEquals("Alpha", text(player.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("Ann", text(player.getWindow().getDecorView(), R.id.tv_artist));
+        player.findViewById(R.id.btn_play_pause).performClick();
+        assertEquals("Play", text(player.getWindow().getDecorView(), R.id.btn_play_pause));
         RecyclerView queue = player.findViewById(R.id.recycler_view);
         assertEquals(3, queue.getAdapter().getItemCount());
 

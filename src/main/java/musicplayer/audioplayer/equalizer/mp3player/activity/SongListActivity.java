@@ -24,7 +24,7 @@ import musicplayer.audioplayer.equalizer.mp3player.widget.SongAdapter;
  * long press or a row's menu button opens the song menu, and the player's notifications mark the
  * current song.
  */
-public class SongListActivity extends AppCompatActivity implements SongAdapter.OnSongClickListener,
+public abstract class SongListActivity extends AppCompatActivity implements SongAdapter.OnSongClickListener,
         SongAdapter.OnSongLongClickListener, PlayerNotificationManager.PlayerNotificationCenterDelegate {
 
     protected SongAdapter adapter = new SongAdapter();
