@@ -237,6 +237,7 @@ public class SongMenuTest extends AppTesting {
 
     @Test
     public void editsTheTagsInTheMediaStoreAndTheListAndRefusesAnEmptyField() {
+        MediaStoreProvider.addSong(RuntimeEnvironment.getApplication().getContentResolver(), "Alpha;Dan;Third;Pop;1000;/music/z/alpha.mp3");
         activity = startMain();
         click(menu(0), R.id.action_edit_tag);
         AlertDialog editor = (AlertDialog) dialog();
@@ -253,6 +254,7 @@ public class SongMenuTest extends AppTesting {
         assertFalse(editor.isShowing());
         assertEquals("Aleph", library().get(0).getTitle());
         assertEquals("Anna", library().get(0).getArtist());
+        assertEquals("Alpha", library().get(1).getTitle());
         assertEquals("Aleph", titles(songs()).get(0));
     }
 

@@ -546,8 +546,8 @@ public class SongPopupFragment extends DialogFragment implements
                             if (tagsChanged) {
                                 try {
                                     Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                                    final String selection = MediaStore.Audio.Media.TITLE + "=?";
-                                    final String[] selectionArgs = new String[]{song.getTitle()};
+                                    final String selection = MediaStore.Audio.Media._ID + "=?";
+                                    final String[] selectionArgs = new String[]{String.valueOf(song.getId())};
 
                                     ContentValues values = new ContentValues();
                                     values.put(MediaStore.Audio.Media.TITLE, newTileStr);
