@@ -27,7 +27,7 @@ import musicplayer.audioplayer.equalizer.mp3player.utils.PlayerNotificationManag
 import musicplayer.audioplayer.equalizer.mp3player.widget.AlbumAdapter;
 
 /**
- * Grid of albums, loaded by AlbumLoadTask on each f0() call. A one-time skip can be requested
+ * Grid of albums, loaded by AlbumLoadTask on each onResume call. A one-time skip can be requested
  * through setShouldReload(false), but deleteSong and playlistEmpty notifications always force a
  * reload.
  */
@@ -116,7 +116,7 @@ public class AlbumsFragment extends BaseNotificationFragment
 
     @Override
     public void onPause() {
-        // The load is cancelled before super.g0() runs.
+        // The load is cancelled before super.onPause() runs.
         cancelLoadTask();
         super.onPause();
     }
@@ -137,7 +137,7 @@ public class AlbumsFragment extends BaseNotificationFragment
     @Override
     public void onViewCreated(View view, Bundle savedState) {
         super.onViewCreated(view, savedState);
-        // Without m() no adapter is created and adapter stays null. The menu setup checks for
+        // Without getContext() no adapter is created and adapter stays null. The menu setup checks for
         // that.
         if (null == getContext()) {
             return;
@@ -184,7 +184,7 @@ public class AlbumsFragment extends BaseNotificationFragment
         final SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setQueryHint(getString(R.string.search_for_albums));
         searchView.setMaxWidth(Integer.MAX_VALUE);
-        // Only a filters, using the trimmed query. b returns false and leaves the list unchanged.
+        // Only a submit filters, using the trimmed query. Typing returns false and changes nothing.
         final SearchView.OnQueryTextListener listener = new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

@@ -51,7 +51,7 @@ public class GenresFragment extends BaseNotificationFragment
     private MenuItem searchMenuItem;
 
     /**
-     * searchMenuItem stays null until a(Menu, MenuInflater) runs, so a load can finish before the
+     * searchMenuItem stays null until onCreateOptionsMenu runs, so a load can finish before the
      * menu exists. The search action is hidden whenever there is nothing to search.
      */
     private void updateEmptyState() {
@@ -151,7 +151,7 @@ public class GenresFragment extends BaseNotificationFragment
 
     @Override // musicplayer.audioplayer.equalizer.mp3player.widget.GenreAdapter.OnGenreClickListener
     public void onGenreClick(View view, Genre genre) {
-        // e() is cast to MainActivity, so this fragment must be hosted by that activity.
+        // getActivity() is cast to MainActivity, so this fragment must be hosted by that activity.
         if (getActivity() == null) {
             return;
         }
@@ -167,8 +167,8 @@ public class GenresFragment extends BaseNotificationFragment
         SearchView searchView = (SearchView) searchMenuItem.getActionView();
         searchView.setQueryHint(getString(R.string.search_for_genres));
         searchView.setMaxWidth(Integer.MAX_VALUE);
-        // This listener is attached only while search is expanded. a filters by the trimmed query
-        // and scrolls to the top; b does nothing and returns false.
+        // This listener is attached only while search is expanded. A submit filters by the trimmed query
+        // and scrolls to the top; a text change does nothing and returns false.
         final SearchView.OnQueryTextListener listener = new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -204,7 +204,7 @@ public class GenresFragment extends BaseNotificationFragment
             }
         });
 
-        // adapter is null when a(View, Bundle) returned early because m() was null.
+        // adapter is null when onViewCreated returned early because getContext() was null.
         searchMenuItem.setVisible(adapter != null && !adapter.isEmpty());
 
     }

@@ -67,7 +67,7 @@ public class PlaylistFragment extends BaseNotificationFragment
         recyclerView.setVisibility(adapter.isEmpty() ? View.GONE : View.VISIBLE);
         tvEmpty.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
 
-        // searchMenuItem stays null until a(Menu, MenuInflater) runs, so a load or delete can
+        // searchMenuItem stays null until onCreateOptionsMenu runs, so a load or delete can
         // update the state before the menu exists.
         if (searchMenuItem != null) {
             searchMenuItem.setVisible(!adapter.isEmpty());
@@ -200,7 +200,7 @@ public class PlaylistFragment extends BaseNotificationFragment
         adapter = new PlaylistAdapter();
         adapter.setOnPlaylistClickListener((PlaylistAdapter.OnPlaylistClickListener) this);
         adapter.setOnPlaylistLongClickListener((PlaylistAdapter.OnPlaylistLongClickListener) this);
-        // The adapter treats the host as alive only when e() is non-null and not finishing.
+        // The adapter treats the host as alive only when getActivity() is non-null and not finishing.
         adapter.setActivityStateChecker(new PlaylistAdapter.ActivityStateChecker() {
             @Override // musicplayer.audioplayer.equalizer.mp3player.widget.PlaylistAdapter.ActivityStateChecker
             public boolean isActivityAlive() {

@@ -193,7 +193,7 @@ public class SongPopupFragment extends DialogFragment implements
 
     /**
      * setSong must be called before showing. A fragment recreated through the no-arg constructor
-     * has song null, so it calls w0() and binds nothing.
+     * has song null, so it calls dismiss() and binds nothing.
      */
     @Override
     public void onShow(DialogInterface dialog) {
@@ -223,7 +223,7 @@ public class SongPopupFragment extends DialogFragment implements
             if (actionIds.contains(actionId))
                 getDialog().findViewById(actionId).setVisibility(View.GONE);
 
-        // All actions share this listener. Most branches fall through to the w0() call at the end,
+        // All actions share this listener. Most branches fall through to the dismiss() call at the end,
         // but set-ringtone and delete return early and skip it: both may start an activity whose
         // result comes back to onActivityResult in this fragment.
         View.OnClickListener listener = new View.OnClickListener() {
@@ -241,7 +241,7 @@ public class SongPopupFragment extends DialogFragment implements
                         break;
                     case com.mb3.player.abn.shingal.R.id.action_remove_from_playlist:
                         // Removing from a playlist needs setPlaylist first. With null, it only
-                        // calls w0().
+                        // calls dismiss().
                         if (playlist == null) {
                             dismiss();
                             break;
@@ -640,7 +640,7 @@ public class SongPopupFragment extends DialogFragment implements
     }
 
     /**
-     * A previous instance under the same tag is looked up and, if present, passed to ft.c. This
+     * A previous instance under the same tag is looked up and, if present, passed to ft.remove. This
      * one is then shown under that tag on an unnamed back stack entry.
      */
     public void show(FragmentManager fm) {
