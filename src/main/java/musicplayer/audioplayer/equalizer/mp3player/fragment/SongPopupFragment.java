@@ -533,13 +533,13 @@ public class SongPopupFragment extends DialogFragment implements
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final String newTileStr = titleEdit.getText().toString().trim();
+                        final String newTitleStr = titleEdit.getText().toString().trim();
                         String newArtistStr = artistEdit.getText().toString().trim();
                         String newAlbumStr = albumEdit.getText().toString().trim();
                         // All three trimmed fields must be non-empty. Otherwise a toast is shown
                         // and the dialog stays open for correction.
-                        if (!newTileStr.isEmpty() && !newArtistStr.isEmpty() && !newAlbumStr.isEmpty()) {
-                            if (!newTileStr.equals(song.getTitle()) || !newArtistStr.equals(song.getArtist()) || !newAlbumStr.equals(song.getAlbum())) {
+                        if (!newTitleStr.isEmpty() && !newArtistStr.isEmpty() && !newAlbumStr.isEmpty()) {
+                            if (!newTitleStr.equals(song.getTitle()) || !newArtistStr.equals(song.getArtist()) || !newAlbumStr.equals(song.getAlbum())) {
                                 tagsChanged = true;
                             }
 
@@ -550,14 +550,14 @@ public class SongPopupFragment extends DialogFragment implements
                                     final String[] selectionArgs = new String[]{String.valueOf(song.getId())};
 
                                     ContentValues values = new ContentValues();
-                                    values.put(MediaStore.Audio.Media.TITLE, newTileStr);
+                                    values.put(MediaStore.Audio.Media.TITLE, newTitleStr);
                                     values.put(MediaStore.Audio.Media.ARTIST, newArtistStr);
                                     values.put(MediaStore.Audio.Media.ALBUM, newAlbumStr);
                                     context.getContentResolver().update(uri, values, selection, selectionArgs);
                                     // The in-memory song changes only after the resolver update
                                     // returns. An exception leaves it untouched and shows the
                                     // error toast instead.
-                                    song.setTitle(newTileStr);
+                                    song.setTitle(newTitleStr);
                                     song.setArtist(newArtistStr);
                                     song.setAlbum(newAlbumStr);
                                     // An adapter in selection mode is not refreshed. A null
