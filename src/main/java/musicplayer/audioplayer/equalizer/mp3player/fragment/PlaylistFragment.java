@@ -267,7 +267,7 @@ public class PlaylistFragment extends BaseNotificationFragment
 
         // A listener set on the positive button view replaces the dialog's automatic dismiss. A
         // name that fails validation therefore leaves the dialog open with its error.
-        dialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The trimmed name is written back to the field, so it shows exactly what will be

@@ -305,7 +305,7 @@ public class SongPopupFragment extends DialogFragment implements
                         // From API 21, a file whose folder is on the external SD card needs tree
                         // access before the confirmation appears. Internal storage and older
                         // versions go straight to the confirmation.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                             if (SafUtils.isOnExtSdCard(new File(song.getPath()).getParentFile())) {
 
@@ -356,7 +356,7 @@ public class SongPopupFragment extends DialogFragment implements
      * With 2 it shows a help dialog with the step image and returns false. Any other value returns
      * false with no UI. The retry happens in onActivityResult under request code 14.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean ensureFolderAccess() {
         File targetLocation = new File(song.getPath()).getParentFile();
         int result = SafUtils.checkFolder(targetLocation);
@@ -366,9 +366,9 @@ public class SongPopupFragment extends DialogFragment implements
             imageView.setPadding(0, getResources().getDimensionPixelSize(com.mb3.player.abn.shingal.R.dimen.default_margin), 0,
                     getResources().getDimensionPixelSize(com.mb3.player.abn.shingal.R.dimen.default_margin));
 
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The image fills the dialog width and
-            // keeps its own height.
-            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -2);
+            // The image fills the dialog width and keeps its own height.
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT);
             imageView.setLayoutParams(layoutParams);
             imageView.setImageResource(com.mb3.player.abn.shingal.R.drawable.sd_operate_step);
 
@@ -387,7 +387,7 @@ public class SongPopupFragment extends DialogFragment implements
 
                     // Opens the system folder picker. The chosen tree comes back to
                     // onActivityResult as request code 14.
-                    SongPopupFragment.this.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE") , 14);
+                    SongPopupFragment.this.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE) , 14);
                 }
             });
 
