@@ -144,8 +144,8 @@ public class AlbumsFragment extends BaseNotificationFragment
         }
 
         adapter = new AlbumAdapter();
-        adapter.setOnAlbumClickListener((AlbumAdapter.OnAlbumClickListener) this);
-        adapter.setOnAlbumLongClickListener((AlbumAdapter.OnAlbumLongClickListener) this);
+        adapter.setOnAlbumClickListener(this);
+        adapter.setOnAlbumLongClickListener(this);
         recyclerView.setAdapter(adapter);
         // Albums are laid out in two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -206,7 +206,7 @@ public class AlbumsFragment extends BaseNotificationFragment
             public boolean onMenuItemActionExpand(MenuItem item) {
                 searchView.setOnQueryTextListener(listener);
                 // Filtering with null on expand. The empty text stays hidden while searching.
-                adapter.filter((String) null);
+                adapter.filter(null);
                 tvEmpty.setVisibility(View.GONE);
                 return true;
             }

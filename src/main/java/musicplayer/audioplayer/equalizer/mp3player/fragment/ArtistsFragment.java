@@ -143,8 +143,8 @@ public class ArtistsFragment extends BaseNotificationFragment
             return;
         }
         adapter = new ArtistAdapter();
-        adapter.setOnArtistClickListener((ArtistAdapter.OnArtistClickListener) this);
-        adapter.setOnArtistLongClickListener((ArtistAdapter.OnArtistLongClickListener) this);
+        adapter.setOnArtistClickListener(this);
+        adapter.setOnArtistLongClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
@@ -198,7 +198,7 @@ public class ArtistsFragment extends BaseNotificationFragment
             public boolean onMenuItemActionExpand(MenuItem item) {
                 searchView.setOnQueryTextListener(listener);
                 // Filtering with null on expand. The empty text stays hidden while searching.
-                adapter.filter((String) null);
+                adapter.filter(null);
                 tvEmpty.setVisibility(View.GONE);
                 return true;
             }

@@ -143,8 +143,8 @@ public class FoldersFragment extends BaseNotificationFragment
             return;
         }
         adapter = new FolderAdapter();
-        adapter.setOnFolderClickListener((FolderAdapter.OnFolderClickListener) this);
-        adapter.setOnFolderLongClickListener((FolderAdapter.OnFolderLongClickListener) this);
+        adapter.setOnFolderClickListener(this);
+        adapter.setOnFolderLongClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
@@ -198,7 +198,7 @@ public class FoldersFragment extends BaseNotificationFragment
             public boolean onMenuItemActionExpand(MenuItem item) {
                 searchView.setOnQueryTextListener(listener);
                 // Filtering with null on expand. The empty text stays hidden while searching.
-                adapter.filter((String) null);
+                adapter.filter(null);
                 tvEmpty.setVisibility(View.GONE);
                 return true;
             }

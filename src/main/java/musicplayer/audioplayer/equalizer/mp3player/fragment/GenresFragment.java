@@ -135,8 +135,8 @@ public class GenresFragment extends BaseNotificationFragment
             return;
         }
         adapter = new GenreAdapter();
-        adapter.setOnGenreClickListener((GenreAdapter.OnGenreClickListener) this);
-        adapter.setOnGenreLongClickListener((GenreAdapter.OnGenreLongClickListener) this);
+        adapter.setOnGenreClickListener(this);
+        adapter.setOnGenreLongClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setHasFixedSize(true);
@@ -187,7 +187,7 @@ public class GenresFragment extends BaseNotificationFragment
             @Override
             public boolean onMenuItemActionExpand(MenuItem menuItem) {
                 searchView.setOnQueryTextListener(listener);
-                adapter.filter((String) null);
+                adapter.filter(null);
                 // The empty message is hidden for as long as search is open.
                 tvEmpty.setVisibility(View.GONE);
                 return true;

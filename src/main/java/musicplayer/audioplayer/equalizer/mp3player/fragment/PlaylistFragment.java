@@ -198,8 +198,8 @@ public class PlaylistFragment extends BaseNotificationFragment
             return;
         }
         adapter = new PlaylistAdapter();
-        adapter.setOnPlaylistClickListener((PlaylistAdapter.OnPlaylistClickListener) this);
-        adapter.setOnPlaylistLongClickListener((PlaylistAdapter.OnPlaylistLongClickListener) this);
+        adapter.setOnPlaylistClickListener(this);
+        adapter.setOnPlaylistLongClickListener(this);
         // The adapter treats the host as alive only when getActivity() is non-null and not finishing.
         adapter.setActivityStateChecker(new PlaylistAdapter.ActivityStateChecker() {
             @Override // musicplayer.audioplayer.equalizer.mp3player.widget.PlaylistAdapter.ActivityStateChecker
@@ -232,7 +232,7 @@ public class PlaylistFragment extends BaseNotificationFragment
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
-        builder.setTitle((int) R.string.new_playlist);
+        builder.setTitle(R.string.new_playlist);
         builder.setView(R.layout.dialog_edit_text);
         builder.setPositiveButton(R.string.ok, null);
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -298,8 +298,8 @@ public class PlaylistFragment extends BaseNotificationFragment
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
 
-        builder.setTitle((int) R.string.confirm);
-        builder.setMessage((int) R.string.msg_confirm_delete_playlist);
+        builder.setTitle(R.string.confirm);
+        builder.setMessage(R.string.msg_confirm_delete_playlist);
         builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -330,7 +330,7 @@ public class PlaylistFragment extends BaseNotificationFragment
             layout.setError(getString(R.string.msg_playlist_already_exists));
             return false;
         } else {
-            layout.setError((CharSequence) null);
+            layout.setError(null);
             return true;
         }
     }
@@ -369,7 +369,7 @@ public class PlaylistFragment extends BaseNotificationFragment
             @Override
             public boolean onMenuItemActionExpand(MenuItem menuItem) {
                 searchView.setOnQueryTextListener(listener);
-                adapter.filter((String) null);
+                adapter.filter(null);
                 tvEmpty.setVisibility(View.GONE);
                 return true;
             }

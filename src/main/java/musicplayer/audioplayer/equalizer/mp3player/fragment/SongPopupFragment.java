@@ -650,7 +650,7 @@ public class SongPopupFragment extends DialogFragment implements
         if (prev != null)
             ft.remove(prev);
 
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
 
         show(ft , "SongPopupFragment");
     }
